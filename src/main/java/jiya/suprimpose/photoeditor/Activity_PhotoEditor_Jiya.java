@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import jiya.photo.blender.R;
+import jiya.suprimpose.photoeditor.eraser.ImageUtils;
 
 public class Activity_PhotoEditor_Jiya extends Activity {
 
@@ -453,7 +454,7 @@ public class Activity_PhotoEditor_Jiya extends Activity {
     private void addImageGallery(File file) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -394,7 +394,8 @@ public class EraserActivity extends Activity implements OnClickListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-
+                // The offset is the bar's progress less 300, the mapping setSelected uses.
+                dv.setOffset(seekBar.getProgress() - 300);
             }
 
             @Override
@@ -420,7 +421,7 @@ public class EraserActivity extends Activity implements OnClickListener {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-
+                        dv.setRadius(seekBar.getProgress());
                     }
 
                     @Override
@@ -963,7 +964,8 @@ public class EraserActivity extends Activity implements OnClickListener {
             dv.invalidate();
 
             // Under the offset + 300 mapping used in setSelected, 500 corresponds to an offset of
-            // 200. The offset listener does nothing, so this only positions the thumb.
+            // 200. The bars' listeners act only when a finger lifts, so these only position the
+            // thumbs.
             offset_seekbar.setProgress(500);
             radius_seekbar.setProgress(18);
             // setProgress does not reach dv here, because only onStopTrackingTouch calls

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK, an ad service not rebuilt here: it never serves an ad.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_320_50 = new AdSize();
+}
