@@ -41,7 +41,10 @@ public class DrawingView extends View {
     private int current;
     private int MODE;
     private boolean touchClear, touching, lassoClosed;
-    /** Threshold per colour channel for auto; offset and brush radius in screen pixels. */
+    /**
+     * Threshold per colour channel for auto; offset and brush radius in screen pixels. They start
+     * where the eraser puts its bars' thumbs.
+     */
     private int threshold = 30, offset = 200, radius = 18;
     private float scale = 1;
     /** Where the brush acts, in the picture's pixels. */
