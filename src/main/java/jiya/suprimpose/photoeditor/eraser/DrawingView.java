@@ -73,10 +73,11 @@ public class DrawingView extends View {
         bitmap = b.copy(Bitmap.Config.ARGB_8888, true);
         bitmap.setHasAlpha(true);
         canvas = new Canvas(bitmap);
-        restorePaint.setShader(new BitmapShader(b.copy(Bitmap.Config.ARGB_8888, false),
-                Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        // The first picture, never changed: restore paints from it and undo goes back to it.
+        Bitmap first = b.copy(Bitmap.Config.ARGB_8888, false);
+        restorePaint.setShader(new BitmapShader(first, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         changes.clear();
-        changes.add(b.copy(Bitmap.Config.ARGB_8888, false));
+        changes.add(first);
         current = 0;
         requestLayout();
         invalidate();
