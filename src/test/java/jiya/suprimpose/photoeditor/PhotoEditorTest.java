@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
@@ -57,9 +56,6 @@ public class PhotoEditorTest {
 
     @Test
     public void doneSavesThePictureWithTheLogoAndTheShareScreenSendsIt() throws Exception {
-        // Android's media store takes the _data column from an app that targets SDK 22; Robolectric's
-        // fake one refuses it, so the insert goes to the resolver that records it.
-        ShadowContentResolver.registerProviderInternal("media", null);
         Activity_Main_Jiya.resultBitmap = picture(300, 200, Color.BLUE, 0, 0, 0, 0);
         Activity_PhotoEditor_Jiya editor = Robolectric.buildActivity(Activity_PhotoEditor_Jiya.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
