@@ -308,6 +308,16 @@ public class Activity_Crop_Jiya extends Activity{
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(adView!=null)
+		{
+			adView.destroy();
+		}
+		interstitialAd.destroy();
+		super.onDestroy();
+	}
+
 	class BackClickListener implements OnClickListener{
 
 		@Override
@@ -433,8 +443,8 @@ public class Activity_Crop_Jiya extends Activity{
 		float rat1=wd/he;
 		float rat2=he/wd;
 		
-		// Branch order matters: width overflow is handled first, and its result is not checked
-		// against hr. E.g. 2000x1500 on a 1080-wide screen gives 1080x810.
+		// Branch order matters: width overflow is handled first. E.g. 2000x1500 on a 1080-wide
+		// screen gives 1080x810. A result taller than hr is then fitted to hr below.
 		if(wd>wr){
 			wd=wr;
 			he=wd*rat2;
@@ -451,6 +461,10 @@ public class Activity_Crop_Jiya extends Activity{
 		}else{
 			wd=wr;
 			he=wd*rat2;
+		}
+		if(he>hr){
+			he=hr;
+			wd=he*rat1;
 		}
 		
 		// The casts truncate toward zero, so sizes can be a pixel short.

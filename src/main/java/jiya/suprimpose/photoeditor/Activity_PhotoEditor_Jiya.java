@@ -45,6 +45,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import jiya.photo.blender.R;
 import jiya.suprimpose.photoeditor.eraser.ImageUtils;
@@ -204,7 +205,7 @@ public class Activity_PhotoEditor_Jiya extends Activity {
                     try {
                         ImageUtils.resampleImageAndSaveToNewLocation(filepath, new_loc);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
 
                     bitmap = BitmapFactory.decodeFile(new_loc);
@@ -232,6 +233,8 @@ public class Activity_PhotoEditor_Jiya extends Activity {
                     edBitmap = bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.no_picture, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         } else if (receivedAction.equals(Intent.ACTION_MAIN)) {
@@ -344,9 +347,9 @@ public class Activity_PhotoEditor_Jiya extends Activity {
 
                         if (!file.exists() && !file.mkdirs()) {
                             Log.d("", "Can't create directory to save image.");
-                            Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+                            ImageUtils.saveFailed(Activity_PhotoEditor_Jiya.this, ringProgressDialog, "Can't create directory to save image.");
                         } else {
-                            String pictureFile = "Photo_" + System.currentTimeMillis() + ".jpg";
+                            String pictureFile = "Photo_" + System.currentTimeMillis() + ".png";
                             String filePath = file.getPath() + File.separator + pictureFile;
                             filename = filePath;
                             File pictureFile1 = new File(filePath);
@@ -355,11 +358,18 @@ public class Activity_PhotoEditor_Jiya extends Activity {
                                     pictureFile1.createNewFile();
                                 }
                                 FileOutputStream oStream = new FileOutputStream(pictureFile1);
-                                resultBitmap.compress(Bitmap.CompressFormat.PNG, 10, oStream);
-                                oStream.flush();
-                                oStream.close();
+                                try {
+                                    if (!resultBitmap.compress(Bitmap.CompressFormat.PNG, 10, oStream)) {
+                                        throw new IOException("Can't write " + filePath);
+                                    }
+                                    oStream.flush();
+                                } finally {
+                                    oStream.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ImageUtils.saveFailed(Activity_PhotoEditor_Jiya.this, ringProgressDialog, getString(R.string.save_failed));
+                                return;
                             }
 
                             Thread.sleep(1000);
@@ -391,12 +401,12 @@ public class Activity_PhotoEditor_Jiya extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                addLoad();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         image.setImageBitmap(bitmap);
                         break;
                     case MotionEvent.ACTION_UP:
+                        addLoad();
                         image.setImageBitmap(edBitmap);
                         break;
                 }
@@ -428,6 +438,15 @@ public class Activity_PhotoEditor_Jiya extends Activity {
         image.setImageBitmap(edBitmap);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private String getRealPathFromURI(Uri contentURI) {
         String result;
         Cursor cursor = getContentResolver().query(contentURI, null, null,
@@ -435,11 +454,14 @@ public class Activity_PhotoEditor_Jiya extends Activity {
         if (cursor == null) { // No content provider result; use the URI path directly
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor
-                    .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor
+                        .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                result = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -454,7 +476,7 @@ public class Activity_PhotoEditor_Jiya extends Activity {
     private void addImageGallery(File file) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -666,7 +666,7 @@ public class Activity_Sticker_Jiya extends Activity {
         float rat1 = wd / he;
         float rat2 = he / wd;
         // The tests run in order and only the first match applies. A 2000x1500 photo is wider than
-        // 1080, so it becomes 1080x810 and its height is not checked again here.
+        // 1080, so it becomes 1080x810. A result taller than hr is fitted to hr after them.
         if (wd > wr) {
             wd = wr;
             he = wd * rat2;
@@ -691,6 +691,10 @@ public class Activity_Sticker_Jiya extends Activity {
             wd = wr;
             he = wd * rat2;
         }
+        if (he > hr) {
+            he = hr;
+            wd = he * rat1;
+        }
         return Bitmap
                 .createScaledBitmap(bit, (int) wd, (int) he, false);
     }
@@ -703,6 +707,15 @@ public class Activity_Sticker_Jiya extends Activity {
         // A null active network means the device has no default connection, which is treated the
         // same as being offline.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     class BackClickListener implements OnClickListener {

@@ -80,6 +80,17 @@ public class CropStickerTextTest {
         assertEquals(Color.BLUE, result.getPixel(30, 30));
     }
 
+    @Test
+    public void stickerScreenFitsATallPictureWiderThanTheScreenInTheSpaceLeft() {
+        Activity_PhotoEditor_Jiya.edBitmap = picture(640, 1600, Color.BLUE, 0, 0, 0, 0);
+        Activity_Sticker_Jiya stickers = Robolectric.buildActivity(Activity_Sticker_Jiya.class,
+                new Intent().putExtra("forcal", 116)).setup().get();
+        stickers.findViewById(R.id.done).performClick();
+        Bitmap result = Activity_PhotoEditor_Jiya.edBitmap;
+        assertEquals(470 - 116, result.getHeight());
+        assertEquals(141, result.getWidth());
+    }
+
     /** Counts the text-coloured (white) pixels in a box of the picture. */
     static int white(Bitmap b, int left, int top, int right, int bottom) {
         int n = 0;

@@ -2,6 +2,8 @@ package jiya.suprimpose.photoeditor;
 
 import static jiya.suprimpose.photoeditor.TestSupport.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import jiya.photo.blender.R;
 
@@ -93,5 +99,40 @@ public class PhotoEditorTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aSharedFileThatIsNoPictureIsRefused() throws Exception {
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.png");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(notes));
+        Activity_PhotoEditor_Jiya editor = Robolectric.buildActivity(Activity_PhotoEditor_Jiya.class, send).setup().get();
+        assertTrue(editor.isFinishing());
+        assertEquals(editor.getString(R.string.no_picture), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Done where the picture can't be written, then where its folder can't be made: it says so and opens nothing. */
+    @Test
+    public void doneThatCannotSaveSaysSoAndOpensNothing() throws Exception {
+        Activity_Main_Jiya.resultBitmap = picture(300, 200, Color.BLUE, 0, 0, 0, 0);
+        Activity_PhotoEditor_Jiya editor = Robolectric.buildActivity(Activity_PhotoEditor_Jiya.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.done).performClick();
+        TestSupport.waitForWorker();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(editor.getContentResolver()).getInsertStatements().isEmpty());
+
+        // A link to nowhere where the folder should be: mkdirs can't make it.
+        folder.delete();
+        Files.createSymbolicLink(folder.toPath(), Paths.get("nowhere"));
+        editor.findViewById(R.id.done).performClick();
+        TestSupport.waitForWorker();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -759,14 +759,13 @@ public class EraserActivity extends Activity implements OnClickListener {
                             "/Superimpose");
 
                     // mkdirs is tried only when the folder is missing. If it fails, nothing is
-                    // written.
+                    // written and the dialog closes with a warning.
                     if (!pictureFileDir.exists()
                             && !pictureFileDir.mkdirs()) {
                         Log.d("",
                                 "Can't create directory to save image.");
-                        Toast.makeText(getApplicationContext(),
-                                "Can't create directory to save image.",
-                                Toast.LENGTH_LONG).show();
+                        ImageUtils.saveFailed(EraserActivity.this, ringProgressDialog,
+                                "Can't create directory to save image.");
 
                     } else {
                         // Names come from the current time in milliseconds. Two saves in the same
@@ -787,26 +786,32 @@ public class EraserActivity extends Activity implements OnClickListener {
                                 pictureFile.createNewFile();
                             FileOutputStream ostream = new FileOutputStream(
                                     pictureFile);
-                            if (inPNG)
-                                bitmap.compress(Bitmap.CompressFormat.PNG,
-                                        100, ostream);
-                            else {
-                                // JPEG has no alpha channel, so the bitmap is first drawn onto an
-                                // opaque white canvas. Erased (transparent) areas come out white
-                                // in the .jpg.
-                                Bitmap newBitmap = Bitmap.createBitmap(
-                                        bitmap.getWidth(), bitmap.getHeight(),
-                                        bitmap.getConfig());
-                                Canvas canvas = new Canvas(newBitmap);
-                                canvas.drawColor(Color.WHITE);
-                                canvas.drawBitmap(bitmap, 0, 0, null);
-                                newBitmap.compress(Bitmap.CompressFormat.JPEG,
-                                        100, ostream);
-                                newBitmap.recycle();
-                            }
+                            boolean written;
+                            try {
+                                if (inPNG)
+                                    written = bitmap.compress(Bitmap.CompressFormat.PNG,
+                                            100, ostream);
+                                else {
+                                    // JPEG has no alpha channel, so the bitmap is first drawn onto an
+                                    // opaque white canvas. Erased (transparent) areas come out white
+                                    // in the .jpg.
+                                    Bitmap newBitmap = Bitmap.createBitmap(
+                                            bitmap.getWidth(), bitmap.getHeight(),
+                                            bitmap.getConfig());
+                                    Canvas canvas = new Canvas(newBitmap);
+                                    canvas.drawColor(Color.WHITE);
+                                    canvas.drawBitmap(bitmap, 0, 0, null);
+                                    written = newBitmap.compress(Bitmap.CompressFormat.JPEG,
+                                            100, ostream);
+                                    newBitmap.recycle();
+                                }
 
-                            ostream.flush();
-                            ostream.close();
+                                ostream.flush();
+                            } finally {
+                                ostream.close();
+                            }
+                            if (!written)
+                                throw new IOException("Can't write " + filename);
                             // Asks the media scanner to index the new file so gallery apps list
                             // it.
                             sendBroadcast(new Intent(
@@ -814,6 +819,9 @@ public class EraserActivity extends Activity implements OnClickListener {
                                     Uri.fromFile(pictureFile)));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ImageUtils.saveFailed(EraserActivity.this, ringProgressDialog,
+                                    getString(R.string.save_failed));
+                            return;
                         }
                         Thread.sleep(1000);
 
@@ -840,6 +848,15 @@ public class EraserActivity extends Activity implements OnClickListener {
                 initDialog();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -975,6 +992,9 @@ public class EraserActivity extends Activity implements OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.no_picture, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         RelativeLayout rlp = (RelativeLayout) findViewById(R.id.main_rel_parent);

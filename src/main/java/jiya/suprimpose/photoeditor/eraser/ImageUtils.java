@@ -1,10 +1,13 @@
 package jiya.suprimpose.photoeditor.eraser;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,6 +49,18 @@ public class ImageUtils {
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
+    /** Ends a save that failed on its worker: closes its dialog without the saved steps and says why. */
+    public static void saveFailed(final Activity activity, final ProgressDialog dialog, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setOnDismissListener(null);
+                dialog.dismiss();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /** Takes every power-of-two sample that still leaves at least MAX_SIDE on the longest side. */

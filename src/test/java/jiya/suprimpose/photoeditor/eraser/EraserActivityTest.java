@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import jiya.photo.blender.R;
 import jiya.suprimpose.photoeditor.Activity_Main_Jiya;
@@ -200,6 +202,26 @@ public class EraserActivityTest {
         dialog.findViewById(R.id.btn_add_bg).performClick();
         assertEquals(AddBackgroundActivity.class.getName(),
                 shadowOf(eraser).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Save where the picture can't be written, then where its folder can't be made: it says so and offers nothing. */
+    @Test
+    public void saveThatCannotWriteSaysSoAndOffersNothing() throws Exception {
+        open();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
+        assertTrue(folder.createNewFile());
+        eraser.findViewById(R.id.save_image_btn).performClick();
+        TestSupport.waitForWorker();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(eraser.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+
+        // A link to nowhere where the folder should be: mkdirs can't make it.
+        folder.delete();
+        Files.createSymbolicLink(folder.toPath(), Paths.get("nowhere"));
+        eraser.findViewById(R.id.save_image_btn).performClick();
+        TestSupport.waitForWorker();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
