@@ -202,11 +202,7 @@ public class Activity_PhotoEditor_Jiya extends Activity {
 
                     String filepath = getRealPathFromURI(receivedUri);
                     String new_loc = Environment.getExternalStorageDirectory() + "/MUS.png";
-                    try {
-                        ImageUtils.resampleImageAndSaveToNewLocation(filepath, new_loc);
-                    } catch (Exception e) {
-                        throw e;
-                    }
+                    ImageUtils.resampleImageAndSaveToNewLocation(filepath, new_loc);
 
                     bitmap = BitmapFactory.decodeFile(new_loc);
                     DisplayMetrics dm = new DisplayMetrics();
