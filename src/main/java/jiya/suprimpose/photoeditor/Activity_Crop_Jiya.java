@@ -437,7 +437,7 @@ public class Activity_Crop_Jiya extends Activity{
 		float wr =dm.widthPixels;// screen width
 		// Height left for the image is the screen height minus forcal; without the "forcal" extra,
 		// 102 pixels are taken off.
-		float hr =(float)dm.heightPixels-forcal;// screen height minus forcal
+		float hr =dm.heightPixels-forcal;// screen height minus forcal
 		float wd=bit.getWidth();		// wd=related to width of bit;
 		float he=bit.getHeight();		// he=related to height of bit;
 		float rat1=wd/he;

@@ -196,7 +196,7 @@ public class Activity_PhotoEditor_Jiya extends Activity {
         Intent receivedIntent = getIntent();
         String receivedAction = receivedIntent.getAction();
         if (receivedAction.equals(Intent.ACTION_SEND)) {
-            Uri receivedUri = (Uri) receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri receivedUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (receivedUri != null) {
                 try {
 
@@ -379,7 +379,7 @@ public class Activity_PhotoEditor_Jiya extends Activity {
 
             class ImageSavedDismissListener implements DialogInterface.OnDismissListener {
                 public void onDismiss(DialogInterface dialog) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + filename,
+                    Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + filename,
                             Toast.LENGTH_SHORT).show();
                     addImageGallery(new File(filename));
                     int height = allrel.getHeight() - header.getHeight();

@@ -620,7 +620,7 @@ public class Activity_Sticker_Jiya extends Activity {
 
                     sticker_rel.removeViewAt(count);
                     count--;
-                } else if ((count == 0)) {
+                } else if (count == 0) {
                     // Removing index 0 empties the sticker layer, so the button is hidden until
                     // the next add.
                     sticker_rel.removeViewAt(count);
@@ -661,7 +661,7 @@ public class Activity_Sticker_Jiya extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // wr and hr are the space available. For example, a 1080x1920 screen with forcal 102 gives
         // wr=1080 and hr=1818.
-        float wr = dm.widthPixels, hr = (float) dm.heightPixels - forcal;
+        float wr = dm.widthPixels, hr = dm.heightPixels - forcal;
         float wd = bit.getWidth(), he = bit.getHeight();
         float rat1 = wd / he;
         float rat2 = he / wd;

@@ -363,17 +363,17 @@ public class EraserActivity extends Activity implements OnClickListener {
         inside_cut_lay.setOnClickListener(this);
         outside_cut_lay.setOnClickListener(this);
 
-        btnArr[0] = (View) findViewById(R.id.erase_btn_lay);
-        btnArr[1] = (View) findViewById(R.id.auto_btn_lay);
-        btnArr[2] = (View) findViewById(R.id.lasso_btn_lay);
-        btnArr[3] = (View) findViewById(R.id.restore_btn_lay);
-        btnArr[4] = (View) findViewById(R.id.zoom_btn_lay);
+        btnArr[0] = findViewById(R.id.erase_btn_lay);
+        btnArr[1] = findViewById(R.id.auto_btn_lay);
+        btnArr[2] = findViewById(R.id.lasso_btn_lay);
+        btnArr[3] = findViewById(R.id.restore_btn_lay);
+        btnArr[4] = findViewById(R.id.zoom_btn_lay);
 
-        btnArr1[0] = (View) findViewById(R.id.erase_btn_lay1);
-        btnArr1[1] = (View) findViewById(R.id.auto_btn_lay1);
-        btnArr1[2] = (View) findViewById(R.id.lasso_btn_lay1);
-        btnArr1[3] = (View) findViewById(R.id.restore_btn_lay1);
-        btnArr1[4] = (View) findViewById(R.id.zoom_btn_lay1);
+        btnArr1[0] = findViewById(R.id.erase_btn_lay1);
+        btnArr1[1] = findViewById(R.id.auto_btn_lay1);
+        btnArr1[2] = findViewById(R.id.lasso_btn_lay1);
+        btnArr1[3] = findViewById(R.id.restore_btn_lay1);
+        btnArr1[4] = findViewById(R.id.zoom_btn_lay1);
 
         txtArr[0] = (TextView) findViewById(R.id.txt_erase);
         txtArr[1] = (TextView) findViewById(R.id.txt_auto);
@@ -842,7 +842,7 @@ public class EraserActivity extends Activity implements OnClickListener {
                 // filename is the field the worker set just before dismissing.
                 Toast.makeText(
                         getApplicationContext(),
-                        getString(R.string.saved).toString() + " "
+                        getString(R.string.saved) + " "
                                 + filename,
                         Toast.LENGTH_SHORT).show();
                 initDialog();
