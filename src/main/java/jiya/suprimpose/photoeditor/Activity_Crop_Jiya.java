@@ -431,7 +431,6 @@ public class Activity_Crop_Jiya extends Activity{
 	Bitmap resizeBitmap(Bitmap bit,int forcal){
 		
 	
-		Bitmap out;
 		DisplayMetrics dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float wr =dm.widthPixels;// screen width
@@ -468,9 +467,7 @@ public class Activity_Crop_Jiya extends Activity{
 		}
 		
 		// The casts truncate toward zero, so sizes can be a pixel short.
-		out = Bitmap.createScaledBitmap(bit, (int)wd,(int) he, false);
-		
-		return out;
+		return Bitmap.createScaledBitmap(bit, (int)wd,(int) he, false);
 	}
 	/**
 	* Check Network available

@@ -345,18 +345,17 @@ public class Activity_PhotoEditor_Jiya extends Activity {
                             Log.d("", "Can't create directory to save image.");
                             ImageUtils.saveFailed(Activity_PhotoEditor_Jiya.this, ringProgressDialog, "Can't create directory to save image.");
                         } else {
-                            String pictureFile = "Photo_" + System.currentTimeMillis() + ".png";
-                            String filePath = file.getPath() + File.separator + pictureFile;
-                            filename = filePath;
-                            File pictureFile1 = new File(filePath);
+                            String pictureName = "Photo_" + System.currentTimeMillis() + ".png";
+                            filename = file.getPath() + File.separator + pictureName;
+                            File pictureFile = new File(filename);
                             try {
-                                if (!pictureFile1.exists()) {
-                                    pictureFile1.createNewFile();
+                                if (!pictureFile.exists()) {
+                                    pictureFile.createNewFile();
                                 }
-                                FileOutputStream oStream = new FileOutputStream(pictureFile1);
+                                FileOutputStream oStream = new FileOutputStream(pictureFile);
                                 try {
                                     if (!resultBitmap.compress(Bitmap.CompressFormat.PNG, 10, oStream)) {
-                                        throw new IOException("Can't write " + filePath);
+                                        throw new IOException("Can't write " + filename);
                                     }
                                     oStream.flush();
                                 } finally {
@@ -382,7 +381,6 @@ public class Activity_PhotoEditor_Jiya extends Activity {
                     Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + filename,
                             Toast.LENGTH_SHORT).show();
                     addImageGallery(new File(filename));
-                    int height = allrel.getHeight() - header.getHeight();
 
                     Intent i = new Intent(Activity_PhotoEditor_Jiya.this, Activity_Share_Jiya.class);
                     i.putExtra("way", "editer");

@@ -1042,16 +1042,15 @@ public class EraserActivity extends Activity implements OnClickListener {
         // During the tutorial every completed action drives the step sequence. Otherwise only mode
         // 5 matters, which hides the offset panel.
         if (isTutOpen) {
-            DrawingView.ActionListener actionListener = new DrawingView.ActionListener() {
+            dv.setActionListener(new DrawingView.ActionListener() {
 
                 @Override
                 public void onActionCompleted(int mode) {
                     actionCompleted(mode);
                 }
-            };
-            dv.setActionListener(actionListener);
+            });
         } else {
-            DrawingView.ActionListener actionListener = new DrawingView.ActionListener() {
+            dv.setActionListener(new DrawingView.ActionListener() {
                 @Override
                 public void onActionCompleted(final int mode) {
                     runOnUiThread(new Runnable() {
@@ -1063,8 +1062,7 @@ public class EraserActivity extends Activity implements OnClickListener {
                         }
                     });
                 }
-            };
-            dv.setActionListener(actionListener);
+            });
         }
     }
 
