@@ -105,30 +105,30 @@ public class Activity_Crop_Jiya extends Activity{
 
 							@Override
 							public void onError(
-									com.facebook.ads.Ad arg0,
+									Ad arg0,
 									AdError arg1) {
 							}
 
 							@Override
 							public void onAdLoaded(
-									com.facebook.ads.Ad arg0) {
+									Ad arg0) {
 							}
 
 							@Override
 							public void onAdClicked(
-									com.facebook.ads.Ad arg0) {
+									Ad arg0) {
 
 							}
 
 							@Override
 							public void onInterstitialDisplayed(
-									com.facebook.ads.Ad arg0) {
+									Ad arg0) {
 
 							}
 
 							@Override
 							public void onInterstitialDismissed(
-									com.facebook.ads.Ad arg0) {
+									Ad arg0) {
 								// Reloads after each dismissal so a later addLoad has an ad ready.
 								interstitialAd.loadAd();
 							}

@@ -726,9 +726,9 @@ public class EraserActivity extends Activity implements OnClickListener {
                         AddBackgroundActivity.class));
             }
         });
-        TextView btn_imposeSupr = (TextView) dialog.findViewById(R.id.btn_superimpase);
-        btn_imposeSupr.setTypeface(ttf1);
-        btn_imposeSupr.setOnClickListener(new View.OnClickListener() {
+        TextView btn_superimpose = (TextView) dialog.findViewById(R.id.btn_superimpase);
+        btn_superimpose.setTypeface(ttf1);
+        btn_superimpose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent ii = new Intent(EraserActivity.this, Activity_Main_Jiya.class);
