@@ -25,8 +25,11 @@ public class ImageUtils {
         setSampleSize(options);
         Bitmap bitmap = bound(BitmapFactory.decodeFile(path, options), path);
         FileOutputStream out = new FileOutputStream(newPath);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
     }
 
     /** Decodes the picture behind a content or file Uri down to MAX_SIDE. */
